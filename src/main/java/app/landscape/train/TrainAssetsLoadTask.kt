@@ -64,5 +64,5 @@ class TrainAssetsLoadTask(private val landscape: Landscape) : CompositeTask() {
         get() = spriteTreeLoadTask.spriteTree
 
     val armatureFactoryCollection: ArmatureFactoryCollection
-        get() = armatureFactoryCollectionLoadTask.result
+        get() = armatureFactoryCollectionLoadTask.result!!
 }

@@ -80,10 +80,10 @@ class TrainFactory(
             for (j in 0 until nWagons) {
                 van = this.createGoodsVan(nTrain)
                 van.type = type
-                if (van.type == "openContainer") van.setOpenContainerLoad(RandomUtil.randomItem(containerLoads))
-                else if (van.type == "tank") van.setTankType(RandomUtil.randomItem(tankTypes))
+                if (van.type == "openContainer") van.openContainerLoad = RandomUtil.randomItem(containerLoads)
+                else if (van.type == "tank") van.tankType = RandomUtil.randomItem(tankTypes)
                 else if (van.type == "ntv"
-                    || van.type == "container") van.setPrimaryColor(primaryColor)
+                    || van.type == "container") van.primaryColor = primaryColor
 
                 van.randomise()
                 nTrain.attachVan(van)
@@ -119,7 +119,7 @@ class TrainFactory(
             for (j in 0 until nVans) {
                 val van = this.createGoodsVan(nTrain)
                 van.type = "tank"
-                van.setTankType(tankType)
+                van.tankType = tankType
                 van.randomise()
                 nTrain.attachVan(van)
             }
@@ -145,7 +145,7 @@ class TrainFactory(
             for (j in 0 until nActualWagons) {
                 val van = this.createGoodsVan(nTrain)
                 van.type = "openContainer"
-                van.setOpenContainerLoad(containerType)
+                van.openContainerLoad = containerType
                 van.randomise()
                 nTrain.attachVan(van)
             }
@@ -156,11 +156,11 @@ class TrainFactory(
     fun createChemicalTrain(): Train {
         val nTrain = Train(this.landscapeView, "goods")
         nTrain.attachVan(this.createSteamerLocomotive(nTrain, this.spriteTree))
-        val nTotalVans = m.d0.c.b_3.a(3, 6)
+        val nTotalVans = kotlin.random.Random.nextInt(3, 6)
         for (i in 0 until nTotalVans) {
             val van = this.createGoodsVan(nTrain)
             van.type = "tank"
-            van.setTankType("chem")
+            van.tankType = "chem"
             van.randomise()
             nTrain.attachVan(van)
         }
@@ -189,7 +189,7 @@ class TrainFactory(
         nTrain.attachVan(this.createSteamerLocomotive(nTrain, this.spriteTree))
 
 
-        val nTotalVans = m.d0.c.b_3.a(3, 6)
+        val nTotalVans = kotlin.random.Random.nextInt(3, 6)
         for (i in 0 until nTotalVans) {
             val van = this.createGoodsVan(nTrain)
             van.type = "wood"
@@ -220,7 +220,7 @@ class TrainFactory(
             for (j in 0 until nWagons) {
                 val van = this.createGoodsVan(nTrain)
                 van.type = "container"
-                van.setPrimaryColor(color)
+                van.primaryColor = color
                 van.randomise()
                 nTrain.attachVan(van)
             }
