@@ -46,6 +46,4 @@ open class DisplayObjectContainer : DisplayObject() {
     fun getChildByName(name: String): DisplayObject? = children.firstOrNull { it.name == name }
 }
 
-class Marker : DisplayObject()
-
 class Point(val x: Float, val y: Float)

@@ -6,7 +6,6 @@ import rs.lib.util.RandomUtil
 
 import rs.lib.mp.pixi.DisplayObject
 import rs.lib.mp.pixi.DisplayObjectContainer
-import rs.lib.mp.pixi.Marker
 
 import yo.lib.gl.stage.landscape.LandscapeView
 
@@ -18,9 +17,9 @@ class GoodsVan(train: Train, val spriteTree: SpriteTree, landscapeView: Landscap
     var type = "random"
     var tankType: String? = null
     /**
-     * -1 (-0x1) means no fixed colour: container and ntv loads then pick one from their palettes.
+     * -1 means no fixed colour: container and ntv loads then pick one from their palettes.
      */
-    var primaryColor = -0x1
+    var primaryColor = -1
     var openContainerLoad: String? = null
 
     init {
@@ -68,7 +67,7 @@ class GoodsVan(train: Train, val spriteTree: SpriteTree, landscapeView: Landscap
         container.name = "container"
         var color = primaryColor
         if (color == -1) {
-            color = RandomUtil.pickRandom(COLORS_CONTAINER).toInt()
+            color = RandomUtil.pickRandom(COLORS_CONTAINER)
         }
         // The sprite must have "body" and "label" children, or the casts throw.
         var dob = (container as DisplayObjectContainer).getChildByName("body") as DisplayObject
@@ -87,7 +86,7 @@ class GoodsVan(train: Train, val spriteTree: SpriteTree, landscapeView: Landscap
         ntv.name = "ntv"
         var color = primaryColor
         if (color == -1) {
-            color = RandomUtil.pickRandom(COLORS_NTV).toInt()
+            color = RandomUtil.pickRandom(COLORS_NTV)
         }
         var dob = (ntv as DisplayObjectContainer).getChildByName("body") as DisplayObject
         ColorUtil.setColor(dob.requestColorTransform(), color)
@@ -116,7 +115,7 @@ class GoodsVan(train: Train, val spriteTree: SpriteTree, landscapeView: Landscap
     }
 
     private fun randomiseSand() {
-        val sand = spriteTree.buildDobForKey("Sand") as DisplayObject
+        val sand = spriteTree.buildDobForKey("Sand")
         sand.x = SAND_POINT.x
         sand.y = SAND_POINT.y
         container.addChildAt(sand, 0)
@@ -149,7 +148,6 @@ class GoodsVan(train: Train, val spriteTree: SpriteTree, landscapeView: Landscap
         {
             color = 0xe41346
             val chem = spriteTree.nestChild(tank, "chem") as DisplayObjectContainer
-            Marker()
             var dob = chem.getChildByName("label") as DisplayObject
             dob.data = "mirror"
             dob = chem.getChildByName("plateLabel") as DisplayObject
