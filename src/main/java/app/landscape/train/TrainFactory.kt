@@ -26,9 +26,9 @@ class TrainFactory(
     private val passengerFactory = PassengerFactory(manFactory, menDensityController)
 
     private fun createSteamerLocomotive(train: Train, spriteTree: SpriteTree): SteamerLocomotive {
-        val devDisplayObjectFactory = armatureFactoryCollection.getFactory("train_collection_skeleton")
-        devDisplayObjectFactory.includePivot = true
-        val armature = devDisplayObjectFactory.buildArmature("SteamerEngine")
+        val armatureFactory = armatureFactoryCollection.getFactory("train_collection_skeleton")
+        armatureFactory.includePivot = true
+        val armature = armatureFactory.buildArmature("SteamerEngine")
         val man = this.passengerFactory.randomiseEngineer()
         val headLight = spriteTree.createDisplayObject("TrainHeadLight")
         val steamer2 = spriteTree.createDisplayObject("Steamer2") as DisplayObjectContainer
@@ -42,8 +42,8 @@ class TrainFactory(
         return when {
             Math.random() < 0.1 -> createCoalTrain()
             Math.random() < 0.1 ->  createWoodTrain()
-            Math.random() < 0.1 -> return createOilTankTrain()
-            Math.random() < 0.1 -> return createMixedContainerTrain()
+            Math.random() < 0.1 -> createOilTankTrain()
+            Math.random() < 0.1 -> createMixedContainerTrain()
             else -> createContainerAndGoodsTrain()
         }
     }
@@ -52,11 +52,11 @@ class TrainFactory(
         val nTrain = Train(this.landscapeView, "goods")
         nTrain.attachVan(this.createSteamerLocomotive(nTrain, this.spriteTree))
         // Group count is 2 to 4: a base of 3 or 2, then plus 1 at even odds.
-        var nTotalVans = if (Math.random() < 0.5) 3 else 2
-        if (Math.random() < 0.5) nTotalVans += 1
+        var nGroups = if (Math.random() < 0.5) 3 else 2
+        if (Math.random() < 0.5) nGroups += 1
 
         // "barrels" is offered only on 40% of trains; milk and well tanks only on 20% each.
-        val types = mutableListOf<String>(*arrayOf<String>("openContainer", "wood", "tank", "ntv", "container"))
+        val types = mutableListOf("openContainer", "wood", "tank", "ntv", "container")
         if (Math.random() < 0.4) types.add("barrels")
 
         val containerLoads = mutableListOf("empty", "coal", "sand")
@@ -65,8 +65,7 @@ class TrainFactory(
         if (Math.random() < 0.2) tankTypes.add("milk")
         if (Math.random() < 0.2) tankTypes.add("well")
 
-        for (i in 0 until nTotalVans) {
-            var van: GoodsVan?
+        for (i in 0 until nGroups) {
             val type = RandomUtil.randomItem(types)
             check(type != null)
             // Each group has 1 to 3 wagons of one type: 1 or 2, then plus 1 at 10%.
@@ -75,10 +74,10 @@ class TrainFactory(
             // The colour is picked once per group, so every ntv or container wagon in the group
             // shares it. The -1 is passed on only for types that get no colour.
             var primaryColor = -1
-            if (type == "ntv") primaryColor = (RandomUtil.pick(COLORS_NTV)).toInt()
-            if (type == "container") primaryColor = (RandomUtil.pick(COLORS_DULL_CONTAINER)).toInt()
+            if (type == "ntv") primaryColor = RandomUtil.pick(COLORS_NTV)
+            if (type == "container") primaryColor = RandomUtil.pick(COLORS_DULL_CONTAINER)
             for (j in 0 until nWagons) {
-                van = this.createGoodsVan(nTrain)
+                val van = this.createGoodsVan(nTrain)
                 van.type = type
                 if (van.type == "openContainer") van.openContainerLoad = RandomUtil.randomItem(containerLoads)
                 else if (van.type == "tank") van.tankType = RandomUtil.randomItem(tankTypes)
@@ -96,10 +95,10 @@ class TrainFactory(
         val nTrain = Train(this.landscapeView, "goods")
         nTrain.attachVan(this.createSteamerLocomotive(nTrain, this.spriteTree))
         // Group count is 1 to 3, with each tank group sharing one tank type.
-        var nTotalVans = if (Math.random() < 0.4) 2 else 1
-        if (Math.random() < 0.4) nTotalVans += 1
+        var nGroups = if (Math.random() < 0.4) 2 else 1
+        if (Math.random() < 0.4) nGroups += 1
         val tankTypes = mutableListOf("empty", "oil")
-        for (i in 0 until nTotalVans) {
+        for (i in 0 until nGroups) {
             var nVans: Int
             // The type is drawn before "well" is added, so group 0 is always empty or oil.
             val tankType = RandomUtil.randomString(tankTypes)
@@ -130,12 +129,12 @@ class TrainFactory(
     fun createCoalTrain(): Train {
         val nTrain = Train(this.landscapeView, "goods")
         nTrain.attachVan(this.createSteamerLocomotive(nTrain, this.spriteTree))
-        var nTotalVans = if (Math.random() < 0.4) 2 else 1
-        if (Math.random() < 0.4) nTotalVans += 1
-        val nOreVans = mutableListOf("empty", "coal", "sand")
-        for (i in 0 until nTotalVans) {
-            val containerType: String? = RandomUtil.randomString(nOreVans)
-            check(containerType != null)
+        var nGroups = if (Math.random() < 0.4) 2 else 1
+        if (Math.random() < 0.4) nGroups += 1
+        val oreLoads = mutableListOf("empty", "coal", "sand")
+        for (i in 0 until nGroups) {
+            val oreLoad = RandomUtil.randomString(oreLoads)
+            check(oreLoad != null)
             // The first group draws from a base of 5 and later groups from 2. At 10% the base
             // grows by 1 or 2, for example 5 becomes 6 or 7.
             var nOreVanPieces = if (i == 0) 5 else 2
@@ -145,7 +144,7 @@ class TrainFactory(
             for (j in 0 until nActualWagons) {
                 val van = this.createGoodsVan(nTrain)
                 van.type = "openContainer"
-                van.openContainerLoad = containerType
+                van.openContainerLoad = oreLoad
                 van.randomise()
                 nTrain.attachVan(van)
             }
@@ -202,13 +201,13 @@ class TrainFactory(
     fun createMixedContainerTrain(): Train {
         val nTrain = Train(this.landscapeView, "goods")
         nTrain.attachVan(this.createSteamerLocomotive(nTrain, this.spriteTree))
-        var nTotalVans = if (Math.random() < 0.4) 2 else 1
+        var nGroups = if (Math.random() < 0.4) 2 else 1
 
-        if (Math.random() < 0.4) nTotalVans += 1
+        if (Math.random() < 0.4) nGroups += 1
 
         // The 10% bonus raises the group count range from 1 to 3 up to 1 to 5.
-        if (Math.random() < 0.1) nTotalVans += 2
-        for (i in 0 until nTotalVans) {
+        if (Math.random() < 0.1) nGroups += 2
+        for (i in 0 until nGroups) {
             var containerSize = 3
             // The first group may be longer: its base is 5 against 3 for the rest.
             if (i == 0) containerSize = 5
@@ -216,7 +215,7 @@ class TrainFactory(
             val nWagons = 1 + (RandomUtil.random() * containerSize).toInt()
             // One colour per group, so neighbouring groups can differ while wagons inside a group
             // match.
-            val color = (RandomUtil.pick(COLORS_DULL_CONTAINER)).toInt()
+            val color = RandomUtil.pick(COLORS_DULL_CONTAINER)
             for (j in 0 until nWagons) {
                 val van = this.createGoodsVan(nTrain)
                 van.type = "container"
