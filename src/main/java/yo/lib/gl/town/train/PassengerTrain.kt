@@ -14,13 +14,13 @@ class PassengerTrain(landscapeView: LandscapeView) : Train(landscapeView, "passe
             Pair(0.2f, 0x813b3b),
             Pair(0.3f, 0x255381),
             Pair(0.5f, 0x508150)))
-    val carriageColor = carriageColorRandomiser.get() as Int
+    val carriageColor = carriageColorRandomiser.get()
     var passengerDensity = 0f
         private set
 
     init {
         val moment = stageModel.moment
-        passengerDensity = PassengerFactory.densityInterpolator.get(moment.localRealHour) as Float
+        passengerDensity = PassengerFactory.densityInterpolator.get(moment.localRealHour)
         // Occasionally push the density away from the typical value for this hour
         if (passengerDensity < 0.5) {
             // A doubled value stays below 1; for example, 0.3 becomes 0.6.
