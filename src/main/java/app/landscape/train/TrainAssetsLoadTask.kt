@@ -31,7 +31,7 @@ class TrainAssetsLoadTask(private val landscape: Landscape) : CompositeTask() {
         this.spriteTreeLoadTask = spriteTreeLoadTask
 
         val armatureFactoryCollectionLoadTask = ArmatureFactoryCollectionLoadTask(landscape.assetsTextureDir)
-        armatureFactoryCollectionLoadTask.addSkeletons(arrayOf("train_collection_skeleton"), 1 * 1.0666666666666667f)
+        armatureFactoryCollectionLoadTask.addSkeletons(arrayOf("train_collection_skeleton"), 1.0666666666666667f)
         add(armatureFactoryCollectionLoadTask)
         armatureFactoryCollectionLoadTask.onFinishCallback = object : Task.Callback() {
             override fun onFinish(e: TaskEvent) {
